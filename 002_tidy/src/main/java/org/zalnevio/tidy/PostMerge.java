@@ -79,8 +79,8 @@ public class PostMerge {
 		processPageOfMergeResults(pagedResults.getContent());
 
 		while (pagedResults.hasNextPage()) {
-			pagedResults = mergeResultRepository.findAll(pagedResults
-					.nextPageable());
+			pagedResults = mergeResultRepository.findByMergeStatusStrAndRunId(
+					MergeStatus.SUCCESS.toString(), RUN_ID, pagedResults.nextPageable());
 			processPageOfMergeResults(pagedResults.getContent());
 		}
 	}
