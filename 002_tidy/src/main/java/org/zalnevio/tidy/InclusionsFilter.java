@@ -3,6 +3,8 @@ package org.zalnevio.tidy;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,31 +45,29 @@ public class InclusionsFilter {
 		// added below.
 		if (pidExclusionFile != null) {
 			File file = new File(pidExclusionFile);
-			try {
+			try (FileInputStream in = new FileInputStream(file)) {
 
-				FileInputStream in = new FileInputStream(file);
-				byte[] buffer = null;
+				InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
+				char[] buffer = null;
 				int filesize = in.available();
 				StringBuilder stringBuilder = new StringBuilder(filesize);
 
 				// Buffer size follows the reported byte count: under 250000 uses 25000, 250000
 				// through 500000 uses 50000, and anything larger uses 100000.
 				if (filesize < 250000) {
-					buffer = new byte[SMALL_BUFF_SIZE];
+					buffer = new char[SMALL_BUFF_SIZE];
 				} else if (filesize >= 250000 && filesize <= 500000) {
-					buffer = new byte[MED_BUFF_SIZE];
+					buffer = new char[MED_BUFF_SIZE];
 				} else {
-					buffer = new byte[LARGE_BUFF_SIZE];
+					buffer = new char[LARGE_BUFF_SIZE];
 				}
 
 				while (true) {
-					int amountRead = in.read(buffer);
+					int amountRead = reader.read(buffer);
 					if (amountRead == -1) {
 						break;
 					}
-					String inString = new String(buffer);
-
-					stringBuilder.append(inString.substring(0, amountRead));
+					stringBuilder.append(buffer, 0, amountRead);
 				}
 				// One pid per line, split on LF or CRLF. Trailing empty lines are dropped by
 				// split.
@@ -93,29 +93,27 @@ public class InclusionsFilter {
 		List<String> guidList = new ArrayList<String>();
 
 		File file = new File(filename);
-		try {
+		try (FileInputStream in = new FileInputStream(file)) {
 
-			FileInputStream in = new FileInputStream(file);
-			byte[] buffer = null;
+			InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
+			char[] buffer = null;
 			int filesize = in.available();
 			StringBuilder stringBuilder = new StringBuilder(filesize);
 
 			if (filesize < 250000) {
-				buffer = new byte[SMALL_BUFF_SIZE];
+				buffer = new char[SMALL_BUFF_SIZE];
 			} else if (filesize >= 250000 && filesize <= 500000) {
-				buffer = new byte[MED_BUFF_SIZE];
+				buffer = new char[MED_BUFF_SIZE];
 			} else {
-				buffer = new byte[LARGE_BUFF_SIZE];
+				buffer = new char[LARGE_BUFF_SIZE];
 			}
 
 			while (true) {
-				int amountRead = in.read(buffer);
+				int amountRead = reader.read(buffer);
 				if (amountRead == -1) {
 					break;
 				}
-				String inString = new String(buffer);
-
-				stringBuilder.append(inString.substring(0, amountRead));
+				stringBuilder.append(buffer, 0, amountRead);
 			}
 			String[] lines = stringBuilder.toString().split(
 					"\\r?\\n");
