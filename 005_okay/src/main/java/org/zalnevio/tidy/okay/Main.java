@@ -217,6 +217,8 @@ public class Main {
 		for (Node mnNode : nodeList.getNodeList()) {
 			if (mnNode.getType().equals(NodeType.MN)) {
 				
+				// Cleared for each node, so a failure on an earlier node skips no later node.
+				metacatIdentifierSet = null;
 				try {
 					metacatIdentifierSet = metacatDao.getMetacatIdentifiersByAuthNode(mnNode.getIdentifier().getValue());
 				} catch (SQLException ex) {
@@ -229,7 +231,7 @@ public class Main {
 					ex.printStackTrace();
 				}
 				
-				if (okay) {
+				if (metacatIdentifierSet != null) {
 					
 					// A failed lookup is logged and the loop moves on to the next identifier. A
 					// single failure marks the whole check as failed.

@@ -92,12 +92,19 @@ public class OkayMainTest {
 		assertTrue(log, log.contains("getSystemMetadatas appear okay"));
 	}
 
+	/**
+	 * A failed lookup for the first member node, mnA, still leaves mnB's pids looked up.
+	 */
 	@Test
 	public void pidTheCnCannotReturnFailsGetSystemMetadatas() throws Exception {
 		ExampleFixture.update("tidy_test_metacat", "insert into systemmetadata values (?, ?, ?)", "tidy.9.1",
 				"urn:node:mnA", "<unused/>");
+		ExampleFixture.update("tidy_test_metacat", "insert into systemmetadata values (?, ?, ?)", "tidy.8.1",
+				"urn:node:mnB", "<unused/>");
 		String log = runOkay();
 		assertTrue(log, log.contains("listObjects appears okay"));
+		assertTrue(log, log.contains("/v1/meta/tidy.9.1 was not found"));
+		assertTrue(log, log.contains("/v1/meta/tidy.8.1 was not found"));
 		assertTrue(log, log.contains("getSystemMetadatas failed"));
 	}
 }

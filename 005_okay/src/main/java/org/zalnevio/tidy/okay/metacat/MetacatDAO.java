@@ -41,15 +41,20 @@ public class MetacatDAO {
 		ResultSet rs = null;
 
 		PreparedStatement stmt = connection.prepareStatement(query);
-		stmt.setString(1, authNodeId);
+		try {
+			stmt.setString(1, authNodeId);
 
-		rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 
-		while (rs.next()) {
-			// JDBC matches column labels case-insensitively. The HashSet collapses duplicate
-			// guids.
-			String guid = rs.getString("GUID");
-			identifierSet.add(guid);
+			while (rs.next()) {
+				// JDBC matches column labels case-insensitively. The HashSet collapses duplicate
+				// guids.
+				String guid = rs.getString("GUID");
+				identifierSet.add(guid);
+			}
+		} finally {
+			// Closing the statement also closes its result set.
+			stmt.close();
 		}
 
 		return identifierSet;
@@ -70,12 +75,15 @@ public class MetacatDAO {
 		ResultSet rs = null;
 
 		Statement stmt = connection.createStatement();
+		try {
+			rs = stmt.executeQuery(query);
 
-		rs = stmt.executeQuery(query);
-
-		while (rs.next()) {
-			String guid = rs.getString("GUID");
-			identifierSet.add(guid);
+			while (rs.next()) {
+				String guid = rs.getString("GUID");
+				identifierSet.add(guid);
+			}
+		} finally {
+			stmt.close();
 		}
 
 		return identifierSet;

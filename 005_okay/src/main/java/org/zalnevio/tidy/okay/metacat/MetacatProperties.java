@@ -46,7 +46,11 @@ public class MetacatProperties {
 			  File file = new File(propFile);
 			  in = new FileInputStream(file);
 			  metacatProperties = new Properties();
-			  metacatProperties.load(in);
+			  try {
+				  metacatProperties.load(in);
+			  } finally {
+				  in.close();
+			  }
 		}
 		return metacatProperties;
 	}
