@@ -68,9 +68,9 @@ public class MergeJobTest {
         assertTrue("resulting systemMetadata should have been saved to Sysmeta Repo", sysmetaRepo.getSavedResultingSysmeta() != null);
         MergeResult result = mergeResultRepo.getSavedMergeResult();  
         System.out.println(result);
-        System.out.println(result.getMnSystemMetadataStr());
         assertNotNull("the mergeResult should have been saved to the MergeResult Repo",
                 result);
+        System.out.println(result.getMnSystemMetadataStr());
         assertNotNull("the authMN sysmeta should have been save in the mergeResult",
                 result.getMnSystemMetadataStr());
     }
@@ -94,14 +94,14 @@ public class MergeJobTest {
         // record to describe the public entry of the access-policy permission map.
         assertTrue(
                 "changeRecordRepo should an accessPolicy differences saved", 
-                crRepo.getChangeRecordList().size() > 0 
+                crRepo.getChangeRecordList().size() > 1 
                    && crRepo.getChangeRecordList().get(1).toString().contains("MaxPermissionMap/public"));
         assertTrue("resulting systemMetadata should have been saved to Sysmeta Repo", sysmetaRepo.getSavedResultingSysmeta() != null);
         MergeResult result = mergeResultRepo.getSavedMergeResult();  
         System.out.println(result);
-        System.out.println(result.getMnSystemMetadataStr());
         assertNotNull("the mergeResult should have been saved to the MergeResult Repo",
                 result);
+        System.out.println(result.getMnSystemMetadataStr());
         assertNotNull("the authMN sysmeta should have been save in the mergeResult",
                 result.getMnSystemMetadataStr());
         
@@ -127,8 +127,8 @@ public class MergeJobTest {
         assertTrue("resulting systemMetadata should have been saved to Sysmeta Repo", sysmetaRepo.getSavedResultingSysmeta() != null);
         MergeResult result = mergeResultRepo.getSavedMergeResult();   
         System.out.println(result);
-        System.out.println(result.getMnSystemMetadataStr());
         assertNotNull("the mergeResult should have been saved to the MergeResult Repo",result);
+        System.out.println(result.getMnSystemMetadataStr());
         assertNotNull("the authMN sysmeta should have been save in the mergeResult",result.getMnSystemMetadataStr());    
     }
 
@@ -149,13 +149,13 @@ public class MergeJobTest {
         assertTrue("changeRecordRepo should have records saved", crRepo.getChangeRecordList().size() > 0); 
         assertTrue("resulting systemMetadata should NOT have been saved to Sysmeta Repo", sysmetaRepo.getSavedResultingSysmeta() == null);
         MergeResult result = mergeResultRepo.getSavedMergeResult();
+        System.out.println(result);
+        assertNotNull("the mergeResult should have been saved to the MergeResult Repo",
+                result);
         // A failed sysmeta save must still produce a saved MergeResult, marked FAILURE, that keeps
         // the authoritative MN sysmeta string.
         assertEquals("should report a FAILED job",result.getMergeStatus(),MergeStatus.FAILURE);
-        System.out.println(result);
         System.out.println(result.getMnSystemMetadataStr());
-        assertNotNull("the mergeResult should have been saved to the MergeResult Repo",
-                result);
         assertNotNull("the authMN sysmeta should have been save in the mergeResult",
                 result.getMnSystemMetadataStr());
     }
@@ -178,9 +178,9 @@ public class MergeJobTest {
         assertTrue("resulting systemMetadata should have been saved to Sysmeta Repo", sysmetaRepo.getSavedResultingSysmeta() != null);
         MergeResult result = mergeResultRepo.getSavedMergeResult();  
         System.out.println(result);
-        System.out.println(result.getMnSystemMetadataStr());
         assertNotNull("the mergeResult should have been saved to the MergeResult Repo",
                 result);
+        System.out.println(result.getMnSystemMetadataStr());
         assertNotNull("the authMN sysmeta should have been save in the mergeResult",
                 result.getMnSystemMetadataStr());       
     }
