@@ -324,8 +324,13 @@ public class MergeExecutorService {
 
         } catch (DataAccessException dae) {
             dae.printStackTrace();
+            throw dae;
         } catch (Exception ex) {
             ex.printStackTrace();
+            // the repositories' data access errors are runtime exceptions
+            if (ex instanceof RuntimeException) {
+                throw (RuntimeException) ex;
+            }
         } finally {
             logger.info("Number of Jobs Successfuly Completed " + totalCompletedJobs);
             logger.info("Number of Jobs on Failed " + failedPidSet.size());
