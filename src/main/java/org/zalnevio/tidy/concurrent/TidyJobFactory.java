@@ -32,7 +32,7 @@ public class TidyJobFactory {
 	 * Sets the TidyJob subclass, by its name, that getTidyJob makes; it needs a constructor taking
 	 * the pid.
 	 */
-	public static void setTinyJobClassName(String className) {
+	public static void setTidyJobClassName(String className) {
 		tidyJobClassName = className;
 	}
 

@@ -18,7 +18,7 @@ public class MergeExecutorServiceRetryTest {
     public void transientFailureRunsFourTimesThenFails() throws Exception {
         MockSimpleSystemMetadataTidyDao dao = new MockSimpleSystemMetadataTidyDao();
         MockEmptyMergeResultRepository repository = new MockEmptyMergeResultRepository();
-        TidyJobFactory.setTinyJobClassName(MockExecutionTimeoutTidyJob.class.getName());
+        TidyJobFactory.setTidyJobClassName(MockExecutionTimeoutTidyJob.class.getName());
         MergeExecutorService service = new MergeExecutorService(dao, repository,
                 new TidyJobFactory(dao, repository, null, null));
 

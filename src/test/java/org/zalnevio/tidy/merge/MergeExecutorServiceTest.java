@@ -80,7 +80,7 @@ public class MergeExecutorServiceTest {
         // The job class name is a static setting on TidyJobFactory, so each test sets it again
         // rather than relying on the value left by whichever test ran before.
         TidyJobFactory
-                .setTinyJobClassName(MockSuccessfulTidyJob.class
+                .setTidyJobClassName(MockSuccessfulTidyJob.class
                         .getCanonicalName());
 
         MergeExecutorService testMergeExecutorService = new MergeExecutorService(
@@ -121,7 +121,7 @@ public class MergeExecutorServiceTest {
                 SystemMetadataDelegate);
 
         TidyJobFactory
-                .setTinyJobClassName(MockSuccessfulTidyJob.class
+                .setTidyJobClassName(MockSuccessfulTidyJob.class
                         .getCanonicalName());
 
         MergeExecutorService testMergeExecutorService = new MergeExecutorService(
@@ -165,7 +165,7 @@ public class MergeExecutorServiceTest {
                 changeRecordRepository,
                 SystemMetadataDelegate);
 
-        TidyJobFactory.setTinyJobClassName(MockFailureTidyJob.class
+        TidyJobFactory.setTidyJobClassName(MockFailureTidyJob.class
                 .getCanonicalName());
 
         MergeExecutorService testMergeExecutorService = new MergeExecutorService(
@@ -203,7 +203,7 @@ public class MergeExecutorServiceTest {
                 changeRecordRepository,
                 SystemMetadataDelegate);
 
-        TidyJobFactory.setTinyJobClassName(MockTimeoutTidyJob.class
+        TidyJobFactory.setTidyJobClassName(MockTimeoutTidyJob.class
                 .getCanonicalName());
 
         MergeExecutorService testMergeExecutorService = new MergeExecutorService(
@@ -241,7 +241,7 @@ public class MergeExecutorServiceTest {
                 changeRecordRepository,
                 SystemMetadataDelegate);
 
-        TidyJobFactory.setTinyJobClassName(MockExecutionTimeoutTidyJob.class
+        TidyJobFactory.setTidyJobClassName(MockExecutionTimeoutTidyJob.class
                 .getCanonicalName());
 
         MergeExecutorService testMergeExecutorService = new MergeExecutorService(
@@ -281,7 +281,7 @@ public class MergeExecutorServiceTest {
                 changeRecordRepository,
                 SystemMetadataDelegate);
 
-        TidyJobFactory.setTinyJobClassName(MockFatalTidyJob.class
+        TidyJobFactory.setTidyJobClassName(MockFatalTidyJob.class
                 .getCanonicalName());
 
         MergeExecutorService testMergeExecutorService = new MergeExecutorService(
