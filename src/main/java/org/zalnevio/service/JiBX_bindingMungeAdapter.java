@@ -45,7 +45,7 @@ public abstract class JiBX_bindingMungeAdapter {
 	 */
 	public static List JiBX_binding_newinstance_1_0( List list, UnmarshallingContext ctx )throws JiBXException {
 		if ( list == null ) {
-			list = (List) new ArrayList();
+			list = new ArrayList();
 		}
 		return list;
 	}

@@ -46,7 +46,7 @@ public class Main {
 	
 
 	/* The logger */
-	private static final Logger logger = LoggerFactory.getLogger(Main.class);;
+	private static final Logger logger = LoggerFactory.getLogger(Main.class);
 
 	/* Persistent resources */
 	static Properties metacatProperties = null;
@@ -313,12 +313,10 @@ public class Main {
     InvalidToken, NotAuthorized, NotImplemented,
     ServiceFailure {
 		List<ObjectInfo> writeQueue = new ArrayList<ObjectInfo>();
-        ObjectList objectList = null;
-        Boolean replicationStatus = null;
         Session session = new Session();
         // An empty session and the four nulls request an unfiltered listing, starting at offset
         // start.
-        objectList = cnNode.listObjects(session, null, null, null, null, start, batchSize);
+        ObjectList objectList = cnNode.listObjects(session, null, null, null, null, start, batchSize);
         // Offsets advance only on a non-empty page. Otherwise an empty list is returned, which
         // ends the paging loop.
         if(objectList != null && objectList.getCount() != 0 && !objectList.getObjectInfoList().isEmpty()) {

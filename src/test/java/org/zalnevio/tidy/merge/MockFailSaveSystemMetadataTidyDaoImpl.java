@@ -60,7 +60,7 @@ public class MockFailSaveSystemMetadataTidyDaoImpl implements SystemMetadataTidy
             InstantiationException, IllegalAccessException, JiBXException       
      {
         // The path is resolved relative to this class's package.
-        return (SystemMetadata)TypeMarshaller.unmarshalTypeFromStream(
+        return TypeMarshaller.unmarshalTypeFromStream(
                 SystemMetadata.class, 
                 MockFailSaveSystemMetadataTidyDaoImpl.this.getClass().getResourceAsStream(file));
     }

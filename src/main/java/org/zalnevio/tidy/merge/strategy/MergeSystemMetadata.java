@@ -112,7 +112,7 @@ public class MergeSystemMetadata implements MergeStrategy<Map<String, SystemMeta
             // A deep copy of the ascendent taken before any merge step runs. The apply and merge
             // methods below write into the ascendent's own map entry, so this copy is what puts
             // the caller's map back the way it was.
-            SystemMetadata copyAscendent = clone((SystemMetadata)sysmetas.get(ascendentSysmeta));
+            SystemMetadata copyAscendent = clone(sysmetas.get(ascendentSysmeta));
             
             // With a single entry there is nothing to reconcile, so only the access policy step
             // below applies.
@@ -487,8 +487,6 @@ protected void useAscendentsObsoletes(String mergeTarget, Map<String, SystemMeta
             orderedMapofNodeLists.put(i, nodeList);
         }
         
-        List<String> addedNodesToReport = new ArrayList<String>(); // used strictly for reporting purposes
-
         for (SystemMetadata metadataProvided : sysmetas.values()) {
             if (metadataProvided.getReplicationPolicy() == null) {
                 continue;
@@ -508,7 +506,6 @@ protected void useAscendentsObsoletes(String mergeTarget, Map<String, SystemMeta
                 if (!targetPreferredStringList.contains(providedNode)) {
 
                     modifiedPreferredList = true;
-                    addedNodesToReport.add(providedNode);
                     targetPreferredStringList.add(providedNode);
                     
                     if (orderedMapofNodeLists.containsKey(i)) {
@@ -529,9 +526,6 @@ protected void useAscendentsObsoletes(String mergeTarget, Map<String, SystemMeta
         if (modifiedPreferredList) {
             // only do this if we find an entry
             
-            @SuppressWarnings("unused")
-            String result = StringUtils.join(addedNodesToReport, ',');
-            
             // Sort before writing
             List<Integer> orderedListOfEntries = new ArrayList<Integer>();
             orderedListOfEntries.addAll((orderedMapofNodeLists.keySet()));
@@ -539,7 +533,7 @@ protected void useAscendentsObsoletes(String mergeTarget, Map<String, SystemMeta
             
             for (Integer i : orderedListOfEntries) {
                 if ((orderedMapofNodeLists.get(i) != null)) {
-                    List<String> pLst = (List<String>) orderedMapofNodeLists.get(i);
+                    List<String> pLst = orderedMapofNodeLists.get(i);
                     
                     for (String node : pLst) {
                         NodeReference nodeReference = new NodeReference();
@@ -585,9 +579,6 @@ protected void mergeBlocked(String mergeTarget, Map<String, SystemMetadata> sysm
         // and then transfer this union into the targetBlockedNodeList as the mergeTarget
         if (!providedBlockedStringList.isEmpty()) {
             modifiedBlockedList = true;
-            @SuppressWarnings("unused")
-            String nodeString = StringUtils.join(providedBlockedStringList, ',');
-            
             // CollectionUtils.union keeps each element as many times as its highest count in
             // either input. Duplicates within one list can therefore survive.
             Collection<String> newNodeList = CollectionUtils.union(targetBlockedStringList, providedBlockedStringList);
@@ -697,8 +688,6 @@ protected void mergeAccessPolicy(String mergeTarget, Map<String, SystemMetadata>
     }
 
 protected void mergeAuthoritativeMemberNode(String mergeTarget, Map<String, SystemMetadata> sysmetas) {
-    
-    sysmetas.get(mergeTarget).getAuthoritativeMemberNode();
 
     // The ascendent's value is never changed. Each entry with a different value only adds a
     // warning. The ascendent compared with itself adds none.
@@ -770,7 +759,7 @@ private Map<Subject,List<String>> buildSubjectPermissionsHashMap(List<AccessRule
         }
         InputStream bais = new ByteArrayInputStream(baos.toByteArray());
         try {
-            return (SystemMetadata)TypeMarshaller.unmarshalTypeFromStream(SystemMetadata.class,bais);
+            return TypeMarshaller.unmarshalTypeFromStream(SystemMetadata.class,bais);
         } 
         finally {
             try {
@@ -843,7 +832,7 @@ private Map<Subject,List<String>> buildSubjectPermissionsHashMap(List<AccessRule
     
         public Object transform(Object input) {
             NodeReference nodeIdentifier= (NodeReference) input;
-            return (String) nodeIdentifier.getValue();
+            return nodeIdentifier.getValue();
         }
     
     }

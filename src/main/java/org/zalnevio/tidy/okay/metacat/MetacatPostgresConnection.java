@@ -23,11 +23,8 @@ public class MetacatPostgresConnection {
 			Properties metacatProperties = MetacatProperties.getMetacatProperties();
 			
 			// create the connection
-			Connection connection = DriverManager.getConnection(metacatProperties.getProperty("database.connectionURI"),
+			connection = DriverManager.getConnection(metacatProperties.getProperty("database.connectionURI"),
 					metacatProperties.getProperty("database.user"), metacatProperties.getProperty("database.password"));
-			// The local variable shadows the field, so this assignment is what caches the new
-			// connection.
-			this.connection = connection;
 			return connection;
 		}
 	}
