@@ -122,7 +122,7 @@ public class MergeExecutorService {
 
     /** Private default constructor */
     private MergeExecutorService() {
-    };
+    }
 
     /**
      * Initializes the merge job executor service with the job factory, and the thread pool
@@ -338,7 +338,7 @@ public class MergeExecutorService {
             // Interrupts running jobs and drops queued ones, on every exit path.
             mergeJobExecutor.shutdownNow();
         }
-    };
+    }
 
     /**
      * report the total completed jobs
